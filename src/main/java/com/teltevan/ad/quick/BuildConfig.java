@@ -1,0 +1,5 @@
+package com.teltevan.ad.quick;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}

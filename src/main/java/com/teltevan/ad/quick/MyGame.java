@@ -1,0 +1,9 @@
+package com.teltevan.ad.quick;
+
+/**
+ * 游戏主Activity类
+ */
+public class MyGame extends GameAppImpl 
+{
+
+}
