@@ -25,10 +25,8 @@ public class YunDingData
 			String gamekey, int channelID)
 	{
 		// This default is kept for any channelID that has no case below, including zero and
-		// negative values. The log line runs before the switch, so it always prints this default.
+		// negative values. The log line runs after the switch, so it prints the channel the SDK gets.
 		String gameChannel = "10000905";
-		Log.e(TAG, "InitYunDingKeyData" + gameId + "    "
-				+ gameChannel);
 		// Every case must end in break. Without it, the next case would overwrite the mapped
 		// value.
 		switch (channelID)
@@ -169,6 +167,8 @@ public class YunDingData
 				gameChannel = "10002255";
 				break;
 		}
+		Log.e(TAG, "InitYunDingKeyData" + gameId + "    "
+				+ gameChannel);
 		String channel = gameChannel;
 		YundingKeyData.InitSDK(context, gameId, gamekey, channel);
 	}

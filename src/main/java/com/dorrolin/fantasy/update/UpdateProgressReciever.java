@@ -12,6 +12,7 @@ import android.os.Bundle;
 import com.dorrolin.fantasy.game.GameApp;
 import com.dorrolin.fantasy.game.JniProxy;
 import com.dorrolin.fantasy.game.R;
+import com.dorrolin.fantasy.game.Utils;
 
 import java.lang.reflect.Field;
 

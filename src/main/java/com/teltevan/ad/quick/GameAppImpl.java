@@ -31,7 +31,8 @@ public abstract class GameAppImpl extends GameApp
     protected MyPlatform m_platform = null;
     private boolean      m_parentOnPause      = false;
     /**
-     * Set false when the network check fails. The next onStop then exits the process.
+     * Set false when the network check fails and true when it passes. onStop exits the process
+     * while it is false.
      */
     private boolean      m_hasNetWork         = true;
     
@@ -61,6 +62,7 @@ public abstract class GameAppImpl extends GameApp
         if (result)
         {
             getApp().setCheckNetworkOKFlag(true);   
+            m_hasNetWork = true;
             if (delayInitSDk)
             {
                 m_platform = new MyPlatform(this);
