@@ -72,9 +72,10 @@ public class AsynFileDownloader
                         return;
                     out.write(buffer, 0, n);
                     done += n;
-                    if (total > 0 && done * 100 / total != percent)
+                    int now = total > 0 ? (int) (done * 100 / total) : percent;
+                    if (now != percent)
                     {
-                        percent = (int) (done * 100 / total);
+                        percent = now;
                         context.sendBroadcast(new Intent(intent).putExtra("flag", 2)
                                 .putExtra("progress", percent + "%"));
                     }

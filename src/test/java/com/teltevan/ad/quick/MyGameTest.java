@@ -116,7 +116,7 @@ public class MyGameTest
         controller.pause().stop().restart().resume();
         controller.pause().resume();
 
-        assertEquals(Collections.frequency(NativeEngine.calls, "showPauseScreen"), 1);
+        assertEquals(1, Collections.frequency(NativeEngine.calls, "showPauseScreen"));
     }
 
     @Test
