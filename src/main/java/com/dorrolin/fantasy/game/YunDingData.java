@@ -169,8 +169,7 @@ public class YunDingData
 		}
 		Log.e(TAG, "InitYunDingKeyData" + gameId + "    "
 				+ gameChannel);
-		String channel = gameChannel;
-		YundingKeyData.InitSDK(context, gameId, gamekey, channel);
+		YundingKeyData.InitSDK(context, gameId, gamekey, gameChannel);
 	}
 
 	/**
