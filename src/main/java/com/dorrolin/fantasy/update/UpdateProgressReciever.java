@@ -82,7 +82,8 @@ public class UpdateProgressReciever extends BroadcastReceiver
                 // it after backing out.
                 Utils.currentActivity.startActivity(intent);
 
-                AlertDialog.Builder alert = new AlertDialog.Builder(Utils.currentActivity, 5);
+                AlertDialog.Builder alert = new AlertDialog.Builder(Utils.currentActivity,
+                        AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
                 alert.setTitle(strGameName);
                 alert.setMessage(strDownloadFinishTip2);
                 alert.setPositiveButton(strSure, new DialogInterface.OnClickListener()
@@ -127,7 +128,8 @@ public class UpdateProgressReciever extends BroadcastReceiver
                 {
                     m_ProDialog.dismiss();
                 }
-                AlertDialog.Builder alertf = new AlertDialog.Builder(Utils.currentActivity, 5);
+                AlertDialog.Builder alertf = new AlertDialog.Builder(Utils.currentActivity,
+                        AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
                 alertf.setTitle(strDownloadFail);
                 alertf.setMessage(strNetConRetryTip);
                 alertf.setPositiveButton(strSure, new DialogInterface.OnClickListener()
