@@ -106,8 +106,7 @@ public abstract class GameAppImpl extends GameApp
         {
             // The R class is resolved by name at runtime. null is returned if it is missing, so
             // callers must handle null.
-            String markstr = Utils.GetCurMainRFileDirMark() + ".R";
-            return Class.forName(markstr);
+            return Class.forName(Utils.GetCurMainRFileDirMark() + ".R");
         } catch (ClassNotFoundException e)
         {
             e.printStackTrace();
