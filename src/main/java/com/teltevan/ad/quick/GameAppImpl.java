@@ -351,7 +351,7 @@ public abstract class GameAppImpl extends GameApp
     DialogInterface.OnClickListener listenerYES = new DialogInterface.OnClickListener()
     {
         @Override
-        public void onClick(DialogInterface arg0, int arg1)
+        public void onClick(DialogInterface dialog, int which)
         {
         	// Native resources are released before finish and exit, the same order as in the
         	// download-failure dialog.
@@ -364,7 +364,7 @@ public abstract class GameAppImpl extends GameApp
     DialogInterface.OnClickListener listenerNO  = new DialogInterface.OnClickListener()
     {
         @Override
-        public void onClick(DialogInterface arg0, int arg1)
+        public void onClick(DialogInterface dialog, int which)
         {
         	CheckAndShowNetworkDialog();
         }
